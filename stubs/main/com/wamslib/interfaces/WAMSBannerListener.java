@@ -1,0 +1,6 @@
+// Stand-in for the ad mediation library's listener (the library is not served here).
+package com.wamslib.interfaces;
+
+public interface WAMSBannerListener {
+    void onWAMSBannerReady(String bannerAdUnit);
+}
