@@ -49,7 +49,7 @@ public class WAMS {
     }
 
     public boolean showInterstitial(Activity activity, String action, WAMSInterstitialListener listener) {
-        if (!loadedActions.contains(action)) return false;
+        if (!isInterstitialReadyForAction(activity, action)) return false;
         listener.onInterstitialShow(action);
         return true;
     }
