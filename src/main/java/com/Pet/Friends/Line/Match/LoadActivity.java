@@ -136,6 +136,6 @@ public class LoadActivity extends Activity implements WAMSReadyListener, WAMSInt
 
     @Override
     public void onAppStartAllFailed() {
-        startUnity();
+        if (!startedUnity) startUnity();
     }
 }

@@ -79,5 +79,11 @@ public class LoadActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         splash.onAppStartReady(true);
         assertStartedGame(splash);
+
+        LoadActivity timedOut = Robolectric.setupActivity(LoadActivity.class);
+        idleSeconds(11);
+        assertStartedGame(timedOut);
+        timedOut.onAppStartAllFailed();
+        assertNull(shadowOf(timedOut).getNextStartedActivity());
     }
 }
