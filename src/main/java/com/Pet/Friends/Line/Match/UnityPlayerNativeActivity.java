@@ -187,13 +187,13 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
      */
     void startAction(String actionName){
         resID = getResources().getIdentifier(actionName, "string", getPackageName());
-        tmp = getString(resID);
+        final String action = getString(resID);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // With no ad to show for the exit action, close right away
-                if (!WAMS.getInstance().showInterstitial(UnityPlayerNativeActivity.this, tmp, UnityPlayerNativeActivity.this)) {
-                    if (tmp.equalsIgnoreCase(exitID)) {
+                if (!WAMS.getInstance().showInterstitial(UnityPlayerNativeActivity.this, action, UnityPlayerNativeActivity.this)) {
+                    if (action.equalsIgnoreCase(exitID)) {
                         WAMS.getInstance().finish();
                         finish();
                     }
@@ -324,10 +324,10 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
 
     /**
      * Registers an image already at path with the media store as PNG; the file itself is not
-     * written here. pom and saveporuka carry the arguments to the UI thread, and any failure is
-     * only logged.
+     * written here. The UI thread uses this call's own path and message, and any failure is only
+     * logged.
      */
-    public void SaveToSD(String path,String message)
+    public void SaveToSD(final String path,final String message)
     {
 
                 pom = path;
@@ -335,14 +335,14 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
                 runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            Log.v("Unity", pom);
+                            Log.v("Unity", path);
                             Log.v("Unity", Environment.getExternalStorageDirectory().toString());
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.ImageColumns.DATA, pom);
+                            values.put(MediaStore.Images.ImageColumns.DATA, path);
                             values.put("mime_type", "image/png");
                             Log.v("Unity", MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString());
                             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,values);
-                            Toast.makeText(getApplicationContext(),saveporuka,Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             Log.v("Unity", "GRESKA");
                             e.printStackTrace();
