@@ -35,9 +35,9 @@ public class LoadActivity extends Activity implements WAMSReadyListener, WAMSInt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load);
 
-        t1 = (TextView)findViewById(R.id.textView);
-        t2 = (TextView)findViewById(R.id.textView2);
-        pb = (ProgressBar)findViewById(R.id.progressBar2);
+        t1 = findViewById(R.id.textView);
+        t2 = findViewById(R.id.textView2);
+        pb = findViewById(R.id.progressBar2);
 
         ToggleViews(true);
 
