@@ -62,8 +62,8 @@ public class LoadActivity extends Activity implements WAMSReadyListener, WAMSInt
         }.start();
     }
 
-    void ToggleViews(boolean t){
-        if (!t){
+    void ToggleViews(boolean visible){
+        if (!visible){
             t1.setVisibility(View.INVISIBLE);
             t2.setVisibility(View.INVISIBLE);
             pb.setVisibility(View.INVISIBLE);
@@ -89,8 +89,8 @@ public class LoadActivity extends Activity implements WAMSReadyListener, WAMSInt
     }
 
     @Override
-    public void onAppStartReady(boolean b) {
-        if (b)
+    public void onAppStartReady(boolean ready) {
+        if (ready)
         {
             WAMS.getInstance().loadInterstitialAtStart(this, this);
         }

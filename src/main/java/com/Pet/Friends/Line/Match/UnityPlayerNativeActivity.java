@@ -137,14 +137,14 @@ public class UnityPlayerNativeActivity extends NativeActivity implements WAMSRea
     }
 
     @Override
-    public void onWAMSReady(boolean b) {
-        if (b){
+    public void onWAMSReady(boolean success) {
+        if (success){
             UnityPlayer.UnitySendMessage("WebelinxCMS", "onCMSReady","true");
         }
     }
 
     @Override
-    public void onAppStartReady(boolean b) {
+    public void onAppStartReady(boolean ready) {
 
     }
 
